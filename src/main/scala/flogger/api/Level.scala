@@ -1,0 +1,4 @@
+package flogger.api
+
+enum Level:
+  case Error, Warn, Info, Debug, Trace
